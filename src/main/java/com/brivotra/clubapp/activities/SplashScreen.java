@@ -531,7 +531,7 @@ public class SplashScreen extends AppCompatActivity {
             // With these fixed strings a signed-in user always reaches NewDashboard2 through the
             // "1004" branch; none of the other comparisons match.
             if ("1004".equals("1020") || "1004".equals("1001") || "1004".equals("1002") || "1004".equals("1003") || "1004".equals("1026")) {
-                startActivity(new Intent(this, NewDashboard.class));
+                startActivity(new Intent(this, NewDashboard2.class));
                 finish();
             }
             if ("1004".equals("1036") || "1004".equals("1019")

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Fast Android Networking's listener of a request answered with a JSON object.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+    void onResponse(JSONObject response);
+
+    void onError(ANError anError);
+}
