@@ -149,9 +149,9 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
         if ((null != current) ) {
             try {
                 if (current.getImage() == null) {
-                    // The drawable name comes from the item id, e.g. id 5 gives "@drawable/a5".
+                    // The drawable name comes from the item id, e.g. id 5 gives "drawable/a5".
                     // getIdentifier returns 0 when there is no such drawable.
-                    String temp="@drawable/a"+current.getId();
+                    String temp="drawable/a"+current.getId();
                     int imageResource = mContext.getResources().getIdentifier(temp, null, mContext.getPackageName()); // here Drawable id is used
 
                     if (imageResource != 0) {
