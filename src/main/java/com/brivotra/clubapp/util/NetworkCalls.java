@@ -6,9 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -17,21 +15,16 @@ import org.json.JSONObject;
  * The blocking calls that the screens' AsyncTasks make off the main thread.
  */
 public class NetworkCalls {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-
     /**
-     * Method 0 is a GET; any other method posts the body. Returns the response's JSON object, or
-     * an empty one when the call or the parse fails, so that the caller's missing "code" shows its
-     * error.
+     * A GET (method 0, the only one the screens make) with the given headers. Returns the
+     * response's JSON object, or an empty one when the call or the parse fails, so that the
+     * caller's missing "code" shows its error.
      */
     public JSONObject networkCall(int method, String url, JSONObject body, HashMap<String, String> headers,
                                   HashMap<String, String> params, Context context, Object tag, boolean showProgress) {
         Request.Builder request = new Request.Builder().url(url);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
-        }
-        if (method != 0) {
-            request.post(RequestBody.create(JSON, body == null ? "{}" : body.toString()));
         }
         try (Response response = Utility.okhttp().newCall(request.build()).execute()) {
             return new JSONObject(response.body().string());
