@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.brivotra.clubapp.AppTestBase;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.models.AdData;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 
 import java.io.File;
@@ -42,6 +46,16 @@ public class SplashScreenTest extends AppTestBase {
         controller = Robolectric.buildActivity(SplashScreen.class).setup();
         splash = controller.get();
         waitUntil(() -> splashImage().getVisibility() == View.GONE || latestDialog() != null || splash.isFinishing());
+    }
+
+    /** Waits for Glide to put an image into play_pause, and checks that it is the given icon. */
+    private void assertIconShows(int icon) throws Exception {
+        Drawable before = splash.play_pause.getDrawable();
+        waitUntil(() -> splash.play_pause.getDrawable() != null && splash.play_pause.getDrawable() != before);
+        Bitmap shown = ((GlideBitmapDrawable) splash.play_pause.getDrawable().getCurrent()).getBitmap();
+        Bitmap expected = BitmapFactory.decodeResource(splash.getResources(), icon);
+        assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static void advance(long millis) {
@@ -121,10 +135,12 @@ public class SplashScreenTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(splash.paused);
+        assertIconShows(R.drawable.baseline_play_circle_filled_white_black_24);
         advance(6000);
         assertEquals(0, splash.pager.getCurrentItem());
         splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(splash.paused);
+        assertIconShows(R.drawable.baseline_pause_circle_filled_black_24);
         advance(3000);
         assertEquals(1, splash.pager.getCurrentItem());
 
