@@ -19,6 +19,7 @@ import com.brivotra.clubapp.util.ApiUtil;
 import com.brivotra.clubapp.util.Utility;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Runs each test against a fresh club API stand-in and helps wait for the app's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,19 @@ public abstract class AppTestBase {
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits for the failures logged under each tag, then checks that each request was sent four
+     * times in all (the first try and three more) and then given up.
+     */
+    protected static void assertEachGivenUpAfterFourTries(String... logTags) throws InterruptedException {
+        waitUntil(() -> Arrays.stream(logTags).allMatch(tag -> ShadowLog.getLogsForTag(tag).size() >= 4));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String tag : logTags) {
+            assertEquals(tag, 4, ShadowLog.getLogsForTag(tag).size());
         }
     }
 

@@ -74,6 +74,9 @@ import org.json.JSONObject;
  */
 public class DashboardActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     ProgressDialog pd;
+    /** A failed profile or device-token request is sent again at most this many times in a row. */
+    static final int MAX_RETRIES = 3;
+    int memberRetries, tokenRetries;
     SharedPreferences sharedPreferences;
     DashBoard dashBoard;
     NavigationView navigationView;
@@ -270,8 +273,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             @Override
             public void onError(ANError error) {
-                Log.e("Error", error.getMessage());
-                saveToken();
+                Log.e("Error", String.valueOf(error.getMessage()));
+                if (tokenRetries++ < MAX_RETRIES) {
+                    saveToken();
+                }
             }
         });
 
@@ -289,6 +294,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         AndroidNetworking.get(ApiUtil.BASE_USER_PROFILE).setPriority(Priority.HIGH).addHeaders("Content-Type", "application/json; charset=utf-8").addHeaders("Authorization", "Bearer " + token).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                memberRetries = 0;
                 try {
                     Log.e("Response HERE", response.toString());
 
@@ -360,8 +366,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             @Override
             public void onError(ANError error) {
-                Log.e("Error HERE", error.getMessage());
-                fetchMember();
+                Log.e("Error HERE", String.valueOf(error.getMessage()));
+                if (memberRetries++ < MAX_RETRIES) {
+                    fetchMember();
+                }
                 if (pd != null) {
                     pd.dismiss();
                 }

@@ -88,6 +88,9 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
     ArrayList<ModuleData> moduleData;
     NewDashboard2Adapter adapter;
     ProgressDialog pd;
+    /** A failed profile or device-token request is sent again at most this many times in a row. */
+    static final int MAX_RETRIES = 3;
+    int memberRetries, tokenRetries;
     CarouselView carouselView;
     AutofitTextView title;
     NavigationView navigationView;
@@ -266,8 +269,10 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
 
                     @Override
                     public void onError(ANError anError) {
-                        Log.e("Error", anError.getMessage());
-                        saveToken();
+                        Log.e("Error", String.valueOf(anError.getMessage()));
+                        if (tokenRetries++ < MAX_RETRIES) {
+                            saveToken();
+                        }
                     }
                 });
     }
@@ -286,6 +291,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        memberRetries = 0;
                         try {
                             Log.e("Response HERE", response.toString());
                             // "code" arrives as a string and is parsed. A non-numeric value throws
@@ -347,8 +353,10 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
 
                     @Override
                     public void onError(ANError anError) {
-                        Log.e("Error HERE",anError.getMessage());
-                        fetchMember();
+                        Log.e("Error HERE",String.valueOf(anError.getMessage()));
+                        if (memberRetries++ < MAX_RETRIES) {
+                            fetchMember();
+                        }
                         if (pd != null) {
                             pd.dismiss();
                         }

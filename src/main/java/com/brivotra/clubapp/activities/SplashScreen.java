@@ -353,6 +353,11 @@ public class SplashScreen extends AppCompatActivity {
                         pager.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
+                                // Only a touch's first event toggles, so one tap pauses or resumes
+                                // once.
+                                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                                    return false;
+                                }
                                 if (paused) {
 
                                     paused = false;
@@ -559,8 +564,8 @@ public class SplashScreen extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // cdt stays null in the grid layout and until ads load, so both lifecycle hooks check it
-        // first.
-        if (cdt != null) {
+        // first; a countdown the user paused stays paused.
+        if (cdt != null && !paused) {
             cdt.pause();
         }
     }
@@ -571,7 +576,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onResume();
         // Resuming restarts the countdown from the time left at onPause, not from a full
         // SEC_PER_IMAGE.
-        if (cdt != null) {
+        if (cdt != null && !paused) {
             cdt.resume();
         }
     }
@@ -743,6 +748,7 @@ public class SplashScreen extends AppCompatActivity {
         public long resume() {
             mStopTimeInFuture = mPauseTime + SystemClock.elapsedRealtime();
             mPaused = false;
+            mHandler.removeMessages(MSG);
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
             return mPauseTime;
         }
@@ -756,7 +762,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 synchronized (CountDownTimer.this) {
                     // pause() leaves queued messages in place; they are dropped here, and resume()
-                    // posts a fresh one against the rebased stop time.
+                    // removes any still queued and posts a fresh one against the rebased stop time.
                     if (mPaused) {
                         return;
                     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageClickListener;
 import com.synnapps.carouselview.ImageListener;
@@ -149,6 +149,8 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
         if ((null != current) ) {
             try {
                 if (current.getImage() == null) {
+                    // A load still under way for the item this row showed before must not land.
+                    Glide.clear(holder.image);
                     // The drawable name comes from the item id, e.g. id 5 gives "drawable/a5".
                     // getIdentifier returns 0 when there is no such drawable.
                     String temp="drawable/a"+current.getId();
@@ -165,8 +167,9 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
                 } else {
 
                     // The load is asynchronous, so the image is scaled to the width the view has
-                    // when the bitmap arrives.
-                    Glide.with(mContext).load(current.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    // when the bitmap arrives. The target is the view, so binding the row again
+                    // cancels this load.
+                    Glide.with(mContext).load(current.getImage()).asBitmap().into(new ViewTarget<ImageView, Bitmap>(holder.image) {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }

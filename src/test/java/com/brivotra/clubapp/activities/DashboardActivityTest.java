@@ -56,4 +56,13 @@ public class DashboardActivityTest extends AppTestBase {
         dashboard.fetchDashboardItems();
         assertEquals(List.of("Members", "Events", "Gallery", "B'Day and Anniversary", "Committee", "Past Leaders"), rows());
     }
+
+    @Test
+    public void serverDown_theProfileAndDeviceTokenRequestsAreGivenUpAfterFourTries() throws Exception {
+        signIn("ravi", "ravi@123");
+        server.stop();
+        server = null;
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEachGivenUpAfterFourTries("Error HERE", "Error");
+    }
 }

@@ -20,7 +20,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clubserver.ClubApiServer;
 import com.brivotra.clubapp.AppTestBase;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.contracts.DashBoard;
@@ -216,11 +215,7 @@ public class NewDashboard2Test extends AppTestBase {
         open();
         assertEquals("Please try again later!", dialogMessage(latestDialog()));
         waitUntil(() -> "Check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
-        // Up again, the server answers the profile's and the device token's retries, which end.
-        server = ClubApiServer.start();
-        for (int i = 0; i < 10; i++) {
-            waitUntil(() -> true);
-            Thread.sleep(50);
-        }
+        // The profile's and the device token's failed requests are sent again, but not for ever.
+        assertEachGivenUpAfterFourTries("Error HERE", "Error");
     }
 }

@@ -32,6 +32,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class SplashScreenTest extends AppTestBase {
     private ActivityController<SplashScreen> controller;
@@ -48,14 +49,25 @@ public class SplashScreenTest extends AppTestBase {
         waitUntil(() -> splashImage().getVisibility() == View.GONE || latestDialog() != null || splash.isFinishing());
     }
 
-    /** Waits for Glide to put an image into play_pause, and checks that it is the given icon. */
+    /** Waits for Glide to put the given icon into play_pause, told by its centre pixel. */
     private void assertIconShows(int icon) throws Exception {
-        Drawable before = splash.play_pause.getDrawable();
-        waitUntil(() -> splash.play_pause.getDrawable() != null && splash.play_pause.getDrawable() != before);
-        Bitmap shown = ((GlideBitmapDrawable) splash.play_pause.getDrawable().getCurrent()).getBitmap();
         Bitmap expected = BitmapFactory.decodeResource(splash.getResources(), icon);
-        assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
-                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        int centre = expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2);
+        waitUntil(() -> {
+            Drawable shown = splash.play_pause.getDrawable();
+            if (shown == null) {
+                return false;
+            }
+            Bitmap bitmap = ((GlideBitmapDrawable) shown.getCurrent()).getBitmap();
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == centre;
+        });
+    }
+
+    /** Taps the pager: a touch down, then up. */
+    private void tap() {
+        long now = SystemClock.uptimeMillis();
+        splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     private static void advance(long millis) {
@@ -132,16 +144,12 @@ public class SplashScreenTest extends AppTestBase {
     @Test
     public void touchPausesAndResumes_asDoesLeavingAndComingBack() throws Exception {
         start();
-        long now = SystemClock.uptimeMillis();
-        splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        assertTrue(splash.paused);
-        assertIconShows(R.drawable.baseline_play_circle_filled_white_black_24);
-        advance(6000);
-        assertEquals(0, splash.pager.getCurrentItem());
-        splash.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertFalse(splash.paused);
-        assertIconShows(R.drawable.baseline_pause_circle_filled_black_24);
+        // Paused and resumed within a tick, one countdown still runs: it ticks once a second.
+        tap();
+        tap();
+        ShadowLog.clear();
         advance(3000);
+        assertEquals(3, ShadowLog.getLogsForTag("Milli-->").size());
         assertEquals(1, splash.pager.getCurrentItem());
 
         controller.pause();
@@ -150,6 +158,19 @@ public class SplashScreenTest extends AppTestBase {
         controller.resume();
         advance(3000);
         assertEquals(2, splash.pager.getCurrentItem());
+
+        // A tap while the pager still slides would catch it, so the slide ends first.
+        advance(1000);
+        tap();
+        assertTrue(splash.paused);
+        assertIconShows(R.drawable.baseline_play_circle_filled_white_black_24);
+        advance(6000);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        tap();
+        assertFalse(splash.paused);
+        assertIconShows(R.drawable.baseline_pause_circle_filled_black_24);
+        advance(2000);
+        assertStarted(splash, LoginActivity.class);
     }
 
     @Test

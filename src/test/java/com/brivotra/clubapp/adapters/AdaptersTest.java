@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.activities.LoginActivity;
 import com.brivotra.clubapp.models.AdData;
 import com.brivotra.clubapp.models.NewsletterData;
+import com.brivotra.clubapp.util.ApiUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -54,6 +56,25 @@ public class AdaptersTest extends AppTestBase {
         pages.getChildAt(1).performClick();
         assertEquals(View.GONE, ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void dashboardCell_reboundBeforeItsImageArrives_keepsItsNewItemsImage() throws Exception {
+        ArrayList<DashboardList> items = new ArrayList<>(List.of(
+                new DashboardList(2, "Events", ApiUtil.BASE_URL + "images/module1.png"), new DashboardList(1, "Members")));
+        NewDashboard2Adapter adapter = new NewDashboard2Adapter(host, 0, items, new ArrayList<>());
+        NewDashboard2Adapter.ViewHolder loaded = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        NewDashboard2Adapter.ViewHolder recycled = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(loaded, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        // Laid out, the cells have the width that the image is scaled to.
+        for (NewDashboard2Adapter.ViewHolder cell : List.of(loaded, recycled)) {
+            cell.itemView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            cell.itemView.layout(0, 0, 400, cell.itemView.getMeasuredHeight());
+        }
+        waitUntil(() -> loaded.image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.a1, shadowOf(recycled.image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
