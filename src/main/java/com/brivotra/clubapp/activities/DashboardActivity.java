@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         members = new ArrayList<>();
@@ -224,7 +224,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-        title = (AutofitTextView)findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText("Heritage");
 
         // The device token is sent only for a logged-in user, because the post authenticates with
@@ -420,7 +420,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             adapter = new DashboardAdapter(this, mylist);
         }
 
-        final ListView list = (ListView) findViewById(R.id.dashboard_list);
+        final ListView list = findViewById(R.id.dashboard_list);
 
         list.setAdapter(adapter);
     }
@@ -756,7 +756,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -928,7 +928,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         } else {
                             adapter = new DashboardAdapter(DashboardActivity.this, mylist);
                         }
-                        final ListView list = (ListView) findViewById(R.id.dashboard_list);
+                        final ListView list = findViewById(R.id.dashboard_list);
 
                         list.setAdapter(adapter);
                     }

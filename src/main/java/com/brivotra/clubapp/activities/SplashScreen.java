@@ -95,7 +95,7 @@ public class SplashScreen extends AppCompatActivity {
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
 
         createNotificationChannel();
-        pager = (ViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         adDatas = new ArrayList<>();
         play_pause = findViewById(R.id.play_pause);
         splash = findViewById(R.id.splash);
@@ -610,12 +610,12 @@ public class SplashScreen extends AppCompatActivity {
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.pager_item, view, false);
 
-            final ImageView imageView = (ImageView) imageLayout
+            final ImageView imageView = imageLayout
                     .findViewById(R.id.image);
-            ImageButton call = (ImageButton) imageLayout
+            ImageButton call = imageLayout
                     .findViewById(R.id.call);
 
-            ImageButton web = (ImageButton) imageLayout
+            ImageButton web = imageLayout
                     .findViewById(R.id.web);
             Glide.with(context).load(adDatas.get(position).getImageUrl()).into(imageView);
 

@@ -231,8 +231,8 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.members);
-            carouselView = (CarouselView) itemView.findViewById(R.id.carouselView);
+            text = itemView.findViewById(R.id.members);
+            carouselView = itemView.findViewById(R.id.carouselView);
             image=itemView.findViewById(R.id.imageView);
 
         }

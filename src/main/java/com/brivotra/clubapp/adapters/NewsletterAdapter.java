@@ -39,9 +39,9 @@ public class NewsletterAdapter extends ArrayAdapter<NewsletterData> {
         // sets the position as the tag of the listItemView
         listItemView.setTag(position);
 
-        TextView newsletterVenue = (TextView) listItemView.findViewById(R.id.newsletterText);
-        TextView newsletterIssue = (TextView) listItemView.findViewById(R.id.newsletterDate);
-        ImageView iv = (ImageView) listItemView.findViewById(R.id.iv_image);
+        TextView newsletterVenue = listItemView.findViewById(R.id.newsletterText);
+        TextView newsletterIssue = listItemView.findViewById(R.id.newsletterDate);
+        ImageView iv = listItemView.findViewById(R.id.iv_image);
 
 
         // A null item leaves the recycled row's previous text and image in place.
