@@ -112,7 +112,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
         pd.setMessage("Please wait...");
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        sharedPreferences = getSharedPreferences("userDetails", 0);
+        sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         // This is read once here. onResume reuses this field and does not re-read the preference,
         // so a token stored later is not seen until the activity is recreated.
         token = sharedPreferences.getString("token", "");
@@ -236,7 +236,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
      * DeviceType 1. The login token goes in the Authorization header.
      */
     public void saveToken() {
-        SharedPreferences deviceToken = getSharedPreferences("deviceToken", 0);
+        SharedPreferences deviceToken = getSharedPreferences("deviceToken", MODE_PRIVATE);
         // This local token shadows the field. It is the device token, not the login token.
         String token = deviceToken.getString("token", "");
 
@@ -448,7 +448,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
                     dialog.cancel();
                     // Clears everything in "userDetails", including the login token and the saved
                     // club values. The "deviceToken" preferences are left untouched.
-                    SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.clear();
                     editor.apply();
@@ -546,10 +546,9 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
             HashMap<String, String> headers = new HashMap<>();
             String token = sharedPreferences.getString("token", "");
 
-            final String url = ApiUtil.BASE_GET_MODULES;
             headers.put("Content-Type", "application/json; charset=utf-8");
             headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(0, url, null, headers, null, NewDashboard2.this, null, false);
+            return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_MODULES, null, headers, null, NewDashboard2.this, null, false);
         }
 
         @Override
