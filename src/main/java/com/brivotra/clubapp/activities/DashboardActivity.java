@@ -350,10 +350,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         // On this path the progress dialog is dismissed only after the name and
                         // image requests are set up.
                         pd.dismiss();
-
-                        if (coverUrl != null) {
-                            coverUrl.length();
-                        }
                     }
                 } catch (Exception e) {
                     Utility.ShowLongNotification(DashboardActivity.this, "Please try again later.");
@@ -703,8 +699,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             builder.setTitle("Confirmation");
             builder.setMessage("Are you sure you want to logout?");
 
-            String positiveText = "Yes";
-            builder.setPositiveButton(positiveText,
+            builder.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -724,8 +719,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         }
                     });
 
-            String negativeText = "No";
-            builder.setNegativeButton(negativeText,
+            builder.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // negative button logic

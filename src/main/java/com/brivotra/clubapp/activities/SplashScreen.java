@@ -132,7 +132,7 @@ public class SplashScreen extends AppCompatActivity {
         // Cleared before each fetch so a repeat call does not keep earlier ads.
         adDatas.clear();
 
-        new SplashScreen.GetAds().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetAds().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     String[] url;
@@ -143,10 +143,7 @@ public class SplashScreen extends AppCompatActivity {
             HashMap<String, String> header = new HashMap<>();
             header.put("Content-Type", "application/json; charset=utf-8");
 
-            NetworkCalls networkCalls = new NetworkCalls();
-            JSONObject output = networkCalls.networkCall(0, ApiUtil.BASE_GET_ADS, null, header, null, SplashScreen.this, null, false);
-
-            return output;
+            return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_ADS, null, header, null, SplashScreen.this, null, false);
 
         }
 

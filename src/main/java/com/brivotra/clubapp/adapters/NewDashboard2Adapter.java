@@ -146,19 +146,17 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
         // When current is null, the recycled row keeps the text and image of the item it showed
         // before.
         if(current!=null) holder.text.setText(current.getText());
-        if ((null != current) ) {
+        if (null != current) {
             try {
                 if (current.getImage() == null) {
                     // A load still under way for the item this row showed before must not land.
                     Glide.clear(holder.image);
                     // The drawable name comes from the item id, e.g. id 5 gives "drawable/a5".
                     // getIdentifier returns 0 when there is no such drawable.
-                    String temp="drawable/a"+current.getId();
-                    int imageResource = mContext.getResources().getIdentifier(temp, null, mContext.getPackageName()); // here Drawable id is used
+                    int imageResource = mContext.getResources().getIdentifier("drawable/a"+current.getId(), null, mContext.getPackageName()); // here Drawable id is used
 
                     if (imageResource != 0) {
-                        Drawable res = ContextCompat.getDrawable(mContext, imageResource);
-                        holder.image.setImageDrawable(res);
+                        holder.image.setImageDrawable(ContextCompat.getDrawable(mContext, imageResource));
 
                     } else {
                         holder.image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.a1));
@@ -176,7 +174,6 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        scaleToFitWidth( resource, holder.image.getWidth());
                         holder.image.setImageBitmap(scaleToFitWidth( resource, holder.image.getWidth()));
                         }
                     });
