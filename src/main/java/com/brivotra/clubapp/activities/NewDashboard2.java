@@ -78,8 +78,8 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
     SharedPreferences sharedPreferences;
     CircleImageView profileImage;
     TextView profileName;
-    DashBoard mdb;
-    MemberContract.Members m;
+    DashBoard dashBoard;
+    MemberContract.Members member;
     RecyclerView list;
     List<FamilyList> members;
     AlertDialog dialog;
@@ -199,7 +199,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         members  = new ArrayList<>();
-        mdb = new DashBoard(NewDashboard2.this);
+        dashBoard = new DashBoard(NewDashboard2.this);
         //nav header
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         // Header views are looked up on the inflated header, not the activity layout, because
@@ -370,21 +370,21 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
     public void setDashboardItems() {
         ArrayList<DashboardList> list = new ArrayList<>();
         SQLiteDatabase db = new DashBoard(NewDashboard2.this).getReadableDatabase();
-        Cursor res = db.query("dashboard", new String[]{"id", "name"}, null, null, null, null, null);
+        Cursor cursor = db.query("dashboard", new String[]{"id", "name"}, null, null, null, null, null);
         // Column indexes are resolved once, before the loop, rather than per row.
-        int i1 = res.getColumnIndex("id"), i2 = res.getColumnIndex("name");
+        int idColumnIndex = cursor.getColumnIndex("id"), nameColumnIndex = cursor.getColumnIndex("name");
         // An empty table makes moveToFirst return false, so the adapter gets an empty list.
-        if (res.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                int id = res.getInt(i1);
-                String name = res.getString(i2);
+                int id = cursor.getInt(idColumnIndex);
+                String name = cursor.getString(nameColumnIndex);
                 list.add(new DashboardList(id, name));
 
-            } while (res.moveToNext());
+            } while (cursor.moveToNext());
         }
         // The cursor and database are closed before the adapter is built. The list holds values
         // already read out, so it no longer needs them.
-        res.close();
+        cursor.close();
         db.close();
         if ("1004".equals("1016")  || "1004".equals("1031")  || "1004".equals("1033")){
             if (adData.size() > 0) {
@@ -564,9 +564,9 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
                     moduleData.clear();
                     JSONArray dataArray = response.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject jsonObject1 = dataArray.getJSONObject(i);
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         Gson gson = new Gson();
-                        moduleData.add(gson.fromJson(jsonObject1.toString(), ModuleData.class));
+                        moduleData.add(gson.fromJson(jsonObject.toString(), ModuleData.class));
                     }
                     ArrayList<DashboardList> list = new ArrayList<>();
                     // With no modules the adapter is not replaced, so the grid keeps whatever it

@@ -168,15 +168,15 @@ public class SplashScreen extends AppCompatActivity {
                         // First pass counts the AdType "1" entries so that url can be sized
                         // exactly; the second pass must apply the same test or url[urlIndex++]
                         // goes out of bounds.
-                        int admin = 0;
+                        int imageAdCount = 0;
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject ad = data.getJSONObject(k);
                             if (ad.getString("AdType").equals("1")) {
-                                admin++;
+                                imageAdCount++;
                             }
                         }
 
-                        url = new String[admin];
+                        url = new String[imageAdCount];
                         int urlIndex = 0;
 
                         for (int j = 0; j < data.length(); j++) {
@@ -485,7 +485,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     String PATH = Environment.getExternalStorageDirectory().toString();
                     String fileName = MimeTypeMap.getFileExtensionFromUrl(url.toString());
-                    File catImage = new File(getFilesDir(), "Ad" + i + "." + fileName);
+                    File adFile = new File(getFilesDir(), "Ad" + i + "." + fileName);
 
                     // Files are named by position in url, not by position in "data", so "Ad0" is
                     // always the first image ad. The extension comes from the URL, e.g.

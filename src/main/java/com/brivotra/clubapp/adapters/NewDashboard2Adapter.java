@@ -77,9 +77,9 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<NewDashboard2Adap
         // Three images fit per screen width, e.g. 1080 px: (1080-12)/3 = 356, minus 30 gives 326
         // px.
         int width = displayMetrics.widthPixels-12;
-        int width1=width/3;
-        int width2=width1-30;
-        holder.image.getLayoutParams().width=width2;
+        int columnWidth=width/3;
+        int imageWidth=columnWidth-30;
+        holder.image.getLayoutParams().width=imageWidth;
         holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.image.setPadding(10, 10, 10, 10);
         // The ad carousel is only shown on the first row for certain club ids
